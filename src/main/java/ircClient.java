@@ -91,14 +91,14 @@ public class ircClient{
                     sb.append((char) ch);
                     if ((char) ch == '\n' || (char) ch == '\r') {
                         String irc = sb.toString();
-                        String[] sline = PublicVars.Split(irc, "\n");
+                        String[] sline = PublicVars.Split(irc, "\r\n");
                         sb.delete(0, sb.length());
                         for(int z=0; z<sline.length;z++){
                             String[] line = PublicVars.Split(sline[z], " ");
                             String[] lines2 = PublicVars.Split(sline[z], ":");
                             try {
                                     if (line[0].toUpperCase().equals("PING")) {
-                                    String response = "PONG :" + lines2[0] + "\r\n";
+                                    String response = "PONG " + line[1] + "\r\n";
                                     os.write(response.getBytes());
                                     os.flush();
                                     }
@@ -120,7 +120,7 @@ public class ircClient{
                                             updateNick();
                                             break;
                                         case 251:
-                                            mainScreen.menu.updateText("User Info>" + lines2[2], 0);
+                                            mainScreen.menu.updateText("User Info>" + lines2[1], 0);
                                             break;
                                         case 353:
                                             String[] tmpUsers = PublicVars.Split(lines2[1], " ");
