@@ -139,7 +139,7 @@ class Phone {
     /** the lines of a tab, one a line */
     static String lines(int tab) {
         StringBuilder text = new StringBuilder();
-        for (Object line : PublicVars.mainScreen.menu.getVector(tab)) {
+        for (Object line : PublicVars.mainScreen.menu.getVector(tab).toArray()) {
             text.append(line).append('\n');
         }
         return text.toString();
