@@ -222,7 +222,7 @@ public class ScrollableTextFieldExt {
                 
             }
             try {
-            	this.textHeight = (k-1)*( this.interline + this.textFont.getHeight() );
+            	this.textHeight = k*( this.interline + this.textFont.getHeight() );
             scrollbarHeight = Math.min(innerHeight, ( this.innerHeight * this.innerHeight) / this.textHeight);
     		} catch (ArithmeticException e) {
     		}

@@ -103,7 +103,7 @@ public class Tab extends Canvas{
 			} catch (ArithmeticException e) {
 			}
 			try {
-				this.notified.removeElementAt(this.selectedTab);	
+				this.removeNotify(this.selectedTab);	
 			} catch (ArrayIndexOutOfBoundsException e) {
 			}
 			PublicVars.ircClient.threadStop=false;
@@ -135,7 +135,7 @@ public class Tab extends Canvas{
         try {        	
 			int i = Math.max(0, Math.min((this.tabs.size() - 1), direction));
 			boolean b = true;
-			if ((i != this.selectedTab) && isTabVisible(i)) {
+			if (i != this.selectedTab) {
 				this.selectedTab = i;
 				this.pack();
 				if ((direction > 0) && ((this.tabsLeft[this.selectedTab] + this.tabsWidth[this.selectedTab]) > (this.viewportX + this.viewportWidth))
@@ -148,7 +148,7 @@ public class Tab extends Canvas{
 
 			if (b) {
 				this.viewportX = Math.max(0, Math.min((this.menuWidth - this.viewportWidth), 
-						this.viewportX + (direction * this.scrollStep)));
+						this.tabsLeft[i] + this.tabsWidth[i] - this.viewportWidth));
 			}
 
 
@@ -171,6 +171,7 @@ public class Tab extends Canvas{
             if (this.tabs.elementAt(i).equals(tabName)){
             	this.myArray[i].removeAllElements();
             	this.tabs.removeElementAt(i);
+            	this.myArray=PublicVars.linkListUpdate(i,this.myArray);
             }
         }
         this.repaint();

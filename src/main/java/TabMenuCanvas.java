@@ -1,4 +1,3 @@
-import java.io.IOException;
 import java.util.Enumeration;
 
 import javax.microedition.lcdui.Canvas;
@@ -145,11 +144,11 @@ public class TabMenuCanvas extends Canvas implements CommandListener {
     header.paintBar(g, this);
     g.translate(5,header.HEIGHT + 4);
     menu.paint(g);
-    g.translate(-5,-(header.HEIGHT - 4));
+    g.translate(-5,-(header.HEIGHT + 4));
     // draw main working area of the screen
     g.setColor(0x336699);
     g.setClip(0, 0, getWidth(), getHeight());
-    g.translate(5,menu.getTabHeight()+ header.HEIGHT + 2);
+    g.translate(5,menu.getTabHeight()+ header.HEIGHT + 10);
     Enumeration lines = menu.getTextLines(menu.getSelectedTabId());
     
     String line = "";
@@ -171,7 +170,7 @@ public class TabMenuCanvas extends Canvas implements CommandListener {
       scrollBox.paint(g);
     }
     
-    g.translate(-5,-(menu.getTabHeight() + header.HEIGHT + 2));
+    g.translate(-5,-(menu.getTabHeight() + header.HEIGHT + 10));
     g.setClip(0, 0, getWidth(), getHeight());
     menuBar.paint(g);
     if(PublicVars.showalert){
@@ -201,7 +200,9 @@ public class TabMenuCanvas extends Canvas implements CommandListener {
         }
         txtMessage.setString("");
         Display.getDisplay(PublicVars.mainMidlet).setCurrent(PublicVars.ircClient.mainScreen);
-      } catch (IOException ex) {
+      } catch (Exception ex) {
+        menu.updateText("Connection Error........." + ex.toString(), menu.getSelectedTabId());
+        Display.getDisplay(PublicVars.mainMidlet).setCurrent(PublicVars.ircClient.mainScreen);
       }
         
     }

@@ -123,7 +123,7 @@ public class UserList {
               selectedIndex = 0;
           }else{
             try{
-              selectedIndex = Math.min(textRows.length - 2, selectedIndex);
+              selectedIndex = Math.max(0, Math.min(textRows.length - 2, selectedIndex));
             }catch(ArithmeticException e){
             }
           }

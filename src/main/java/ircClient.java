@@ -187,16 +187,17 @@ public class ircClient{
                                                 sNick = "<" + sNick + ">";
                                                 char ch1;
                                                 String nke2 = "";
+                                                String text = sline[z].substring(sline[z].indexOf(" :") + 2);
                                                 // keep only printable ASCII characters
-                                                for (int cnt2 = 0; cnt2 < lines2[1].length(); cnt2++) {
-                                                    ch1 = lines2[1].charAt(cnt2);
+                                                for (int cnt2 = 0; cnt2 < text.length(); cnt2++) {
+                                                    ch1 = text.charAt(cnt2);
                                                     byte by = (byte) ch1;
                                                     if (by > 31 && by<127) {
                                                         nke2 = nke2 + (char) by;
                                                     }
                                                 }
                                                 if (line[2].substring(0, 1).equals("#")) {
-                                                    mainScreen.menu.updateText("<" + sNick + lines2[1], 0);
+                                                    mainScreen.menu.updateText("<" + sNick + nke2, 0);
                                                 } else {
                                                     if(line[2].equals(nick)){
                                                         if(mainScreen.menu.tabExists(nke)){

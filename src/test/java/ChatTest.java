@@ -45,20 +45,35 @@ public class ChatTest {
         write("hello all");
         server.expect("PRIVMSG #nepal :hello all");
         Phone.waitForLine(0, "Me>>hello all");
-        server.send(":bob!b@host PRIVMSG #nepal :hi phone");
+        server.send(":bob!b@host PRIVMSG #nepal :\u0002hi\u0002: phone");
         server.send(":bob!b@host JOIN :#nepal");
         server.send(":bob!b@host NICK :bobby");
         server.send(":bob!b@host MODE bob :+i");
         server.send(":bob!b@host PART #nepal");
         server.send(":bob!b@host QUIT :bye");
-        Phone.waitForLine(0, "<<bob>hi phone\nbob Joins the channel \nbob Changes nick to :bobby\n"
+        Phone.waitForLine(0, "<<bob>hi: phone\nbob Joins the channel \nbob Changes nick to :bobby\n"
                 + "bob sets mode +i\nbob left the channel \nbob Quits  #nepal\n");
+        String words = "";
+        for (int i = 0; i < 60; i++) {
+            words += " word" + i;
+        }
+        server.send(":bob!b@host PRIVMSG #nepal :" + words);
+        Phone.waitForLine(0, words);
+        Phone.paint();
+        int end = PublicVars.mainScreen.scrollBox.currentY;
+        Phone.gameKey(Canvas.DOWN);
+        assertEquals(end, PublicVars.mainScreen.scrollBox.currentY);
         for (int i = 0; i < 12; i++) {
             server.send(":bob!b@host PRIVMSG #nepal :line " + i);
         }
         Phone.waitForLine(0, "line 11");
         assertTrue(Phone.lines(0).startsWith("Wel Come to chat system@Nepal Messanger\n"));
         assertFalse(Phone.lines(0).contains("Me>>hello all"));
+        server.socket.setSoLinger(true, 0);
+        server.socket.close();
+        Phone.waitForLine(0, "at the end...");
+        write("anyone?");
+        Phone.waitForLine(0, "Me>>anyone?\nConnection Error");
     }
 
     @Test
@@ -77,6 +92,9 @@ public class ChatTest {
         server.send(":dave!d@host QUIT :bye");
         Phone.waitForLine(0, "dave Quits  #nepal");
         assertEquals("[phone]", tabs().getVector(1).toString());
+        Phone.paint();
+        Phone.gameKey(Canvas.DOWN);
+        assertEquals("phone", PublicVars.mainScreen.userBox.getSelectedUserName());
     }
 
     @Test
@@ -100,7 +118,11 @@ public class ChatTest {
         Phone.waitForLine(3, "<<dave>psst");
         server.send(":dave!d@host PRIVMSG phone :again");
         Phone.waitForLine(3, "<<dave>again");
+        Phone.gameKey(Canvas.LEFT);
+        Phone.gameKey(Canvas.LEFT);
         assertTrue(tabs().isNotified(3));
+        Phone.gameKey(Canvas.RIGHT);
+        Phone.gameKey(Canvas.RIGHT);
         server.send(":bob!b@host PRIVMSG phone :back");
         Phone.waitForLine(2, "<<bob>back");
         Phone.paint();
@@ -111,6 +133,18 @@ public class ChatTest {
         assertEquals("Con Users dave", tabs().getTabId(0) + " " + tabs().getTabId(1) + " " + tabs().getTabId(2));
         Phone.key(Phone.RIGHT_SOFTKEY);
         assertEquals(3, tabs().getTotalTabs());
+        for (int i = 1; i <= 6; i++) {
+            server.send(":guest" + i + "!g@host PRIVMSG phone :hi");
+        }
+        server.send(":irc.test 353 phone = #nepal :guest6");
+        Phone.waitFor("guest6's tab", () -> tabs().tabExists("guest6"));
+        Phone.waitForLine(1, "guest6");
+        Phone.paint();
+        Phone.gameKey(Canvas.FIRE);
+        int tab = tabs().getSelectedTab();
+        assertEquals("guest6", tabs().getTabId(tab));
+        assertTrue(tabs().tabsLeft[tab] >= tabs().viewportX);
+        assertTrue(tabs().tabsLeft[tab] + tabs().tabsWidth[tab] <= tabs().viewportX + tabs().viewportWidth);
     }
 
     @Test

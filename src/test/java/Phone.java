@@ -158,6 +158,7 @@ class Phone {
     /** the IRC server's side: a socket on this machine that the test answers with the server's lines */
     static class Server {
         ServerSocket listener;
+        Socket socket;
         BufferedReader in;
         Writer out;
 
@@ -171,7 +172,7 @@ class Phone {
 
         void accept() throws IOException {
             listener.setSoTimeout(10000);
-            Socket socket = listener.accept();
+            socket = listener.accept();
             socket.setSoTimeout(10000);
             in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
             out = new OutputStreamWriter(socket.getOutputStream(), "ISO-8859-1");
