@@ -102,10 +102,7 @@ public class Tab extends Canvas{
 				this.repaint();
 			} catch (ArithmeticException e) {
 			}
-			try {
-				this.removeNotify(this.selectedTab);	
-			} catch (ArrayIndexOutOfBoundsException e) {
-			}
+			this.removeNotify(this.selectedTab);
 			PublicVars.ircClient.threadStop=false;
 			
 	 }

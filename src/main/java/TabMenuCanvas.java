@@ -199,11 +199,10 @@ public class TabMenuCanvas extends Canvas implements CommandListener {
           PublicVars.ircClient.os.flush();
         }
         txtMessage.setString("");
-        Display.getDisplay(PublicVars.mainMidlet).setCurrent(PublicVars.ircClient.mainScreen);
       } catch (Exception ex) {
         menu.updateText("Connection Error........." + ex.toString(), menu.getSelectedTabId());
-        Display.getDisplay(PublicVars.mainMidlet).setCurrent(PublicVars.ircClient.mainScreen);
       }
+      Display.getDisplay(PublicVars.mainMidlet).setCurrent(PublicVars.ircClient.mainScreen);
         
     }
   }
