@@ -95,7 +95,7 @@ public class ircClient{
                         sb.delete(0, sb.length());
                         for(int z=0; z<sline.length;z++){
                             String[] line = PublicVars.Split(sline[z], " ");
-                            String[] lines2 = PublicVars.Split(sline[z], ":");
+                            String[] colonParts = PublicVars.Split(sline[z], ":");
                             try {
                                     if (line[0].toUpperCase().equals("PING")) {
                                     String response = "PONG " + line[1] + "\r\n";
@@ -120,10 +120,10 @@ public class ircClient{
                                             updateNick();
                                             break;
                                         case 251:
-                                            mainScreen.menu.updateText("User Info>" + lines2[1], 0);
+                                            mainScreen.menu.updateText("User Info>" + colonParts[1], 0);
                                             break;
                                         case 353:
-                                            String[] tmpUsers = PublicVars.Split(lines2[1], " ");
+                                            String[] tmpUsers = PublicVars.Split(colonParts[1], " ");
                                             sChannel = line[4];
                                                 for (counter = 0; counter < tmpUsers.length; counter++) {
                                                 if ((!tmpUsers[counter].equals("\n") && !tmpUsers[counter].equals("\r"))) {
@@ -150,7 +150,7 @@ public class ircClient{
 
                                         if (line[1].equals("MODE")) {
                                             getNick(line[0]);
-                                            mainScreen.menu.updateText(sNick + " sets mode " + lines2[1], 0);
+                                            mainScreen.menu.updateText(sNick + " sets mode " + colonParts[1], 0);
                                             updateNick();
                                         }
 
@@ -183,30 +183,30 @@ public class ircClient{
                                         if (line[1].equals("PRIVMSG")) {
                                             try{
                                                 getNick(line[0]);
-                                                String nke = sNick;
+                                                String fromNick = sNick;
                                                 sNick = "<" + sNick + ">";
-                                                char ch1;
-                                                String nke2 = "";
+                                                char c;
+                                                String message = "";
                                                 String text = sline[z].substring(sline[z].indexOf(" :") + 2);
                                                 // keep only printable ASCII characters
-                                                for (int cnt2 = 0; cnt2 < text.length(); cnt2++) {
-                                                    ch1 = text.charAt(cnt2);
-                                                    byte by = (byte) ch1;
+                                                for (int i = 0; i < text.length(); i++) {
+                                                    c = text.charAt(i);
+                                                    byte by = (byte) c;
                                                     if (by > 31 && by<127) {
-                                                        nke2 = nke2 + (char) by;
+                                                        message = message + (char) by;
                                                     }
                                                 }
                                                 if (line[2].substring(0, 1).equals("#")) {
-                                                    mainScreen.menu.updateText("<" + sNick + nke2, 0);
+                                                    mainScreen.menu.updateText("<" + sNick + message, 0);
                                                 } else {
                                                     if(line[2].equals(nick)){
-                                                        if(mainScreen.menu.tabExists(nke)){
-                                                            mainScreen.menu.addNotify(nke);
-                                                            mainScreen.menu.updateText("<" + sNick + nke2 , nke);
+                                                        if(mainScreen.menu.tabExists(fromNick)){
+                                                            mainScreen.menu.addNotify(fromNick);
+                                                            mainScreen.menu.updateText("<" + sNick + message , fromNick);
                                                         }else{
-                                                            mainScreen.menu.add(nke);
+                                                            mainScreen.menu.add(fromNick);
                                                             mainScreen.menu.pack();
-                                                            mainScreen.menu.updateText("<" + sNick + nke2 , nke);
+                                                            mainScreen.menu.updateText("<" + sNick + message , fromNick);
                                                         }
                                                     }
                                                 }
@@ -245,10 +245,10 @@ public class ircClient{
 mainScreen.menu.updateText("at the end...", 0);
 }
 
-        public void getNick(String nck){
-                int nuk = nck.indexOf("!");
-                if(nuk!=-1){
-                sNick = nck.substring(1,nuk);
+        public void getNick(String prefix){
+                int bangIndex = prefix.indexOf("!");
+                if(bangIndex!=-1){
+                sNick = prefix.substring(1,bangIndex);
                 sHost = sNick;
                 }
         }
