@@ -15,12 +15,11 @@ public class PublicVars {
         
         
         
-         public static Vector[] linkListUpdate(int totalViews,Vector[] myAry){
+         public static Vector[] linkListUpdate(int removeIndex,Vector[] myAry){
    
-            int counter=0;
             Vector[] newAry=new Vector[myAry.length-1];
             for (int i=0; i<newAry.length; i++){
-              if (i<totalViews){
+              if (i<removeIndex){
                  newAry[i]=myAry[i];
               }else{
                  newAry[i]=myAry[i+1];

@@ -29,7 +29,7 @@ public class Tab extends Canvas{
 	int viewportX = 0;
 	
     Vector tabs = null;
-    Vector[] myArray = new Vector[100];
+    Vector[] tabLines = new Vector[100];
     
     Vector notified = new Vector();
 
@@ -39,8 +39,8 @@ public class Tab extends Canvas{
         this.tabs = new Vector();
         this.viewportWidth=width;
         
-        for (int i=0; i<myArray.length; i++){
-            myArray[i] = new Vector();
+        for (int i=0; i<tabLines.length; i++){
+            tabLines[i] = new Vector();
         }
         fixedWidth = this.font.stringWidth("      ") + (2 * this.padding) + this.cornerRadius;
 
@@ -82,19 +82,19 @@ public class Tab extends Canvas{
 		 	PublicVars.ircClient.threadStop=true;
 			try {
 				int i = Math.max(0, Math.min((this.tabs.size() - 1), this.selectedTab + direction));
-				boolean b = true;
+				boolean scroll = true;
 				if ((i != this.selectedTab) && isTabVisible(i)) {
 					this.selectedTab = i;
 					this.pack();
 					if ((direction > 0) && ((this.tabsLeft[this.selectedTab] + this.tabsWidth[this.selectedTab]) > (this.viewportX + this.viewportWidth))
 							|| ((direction < 0) && (this.tabsLeft[this.selectedTab] < this.viewportX))) {
-						b = true;
+						scroll = true;
 					} else {
-						b = false;
+						scroll = false;
 					}
 				}
 
-				if (b) {
+				if (scroll) {
 					this.viewportX = Math.max(0, Math.min((this.menuWidth - this.viewportWidth), 
 							this.viewportX + (direction * this.scrollStep)));
 				}
@@ -128,22 +128,22 @@ public class Tab extends Canvas{
 	 }
 	 
     public void focus(String tabId){
-    	int direction=this.getTabIndex(tabId);
+    	int index=this.getTabIndex(tabId);
         try {        	
-			int i = Math.max(0, Math.min((this.tabs.size() - 1), direction));
-			boolean b = true;
+			int i = Math.max(0, Math.min((this.tabs.size() - 1), index));
+			boolean scroll = true;
 			if (i != this.selectedTab) {
 				this.selectedTab = i;
 				this.pack();
-				if ((direction > 0) && ((this.tabsLeft[this.selectedTab] + this.tabsWidth[this.selectedTab]) > (this.viewportX + this.viewportWidth))
-						|| ((direction < 0) && (this.tabsLeft[this.selectedTab] < this.viewportX))) {
-					b = true;
+				if ((index > 0) && ((this.tabsLeft[this.selectedTab] + this.tabsWidth[this.selectedTab]) > (this.viewportX + this.viewportWidth))
+						|| ((index < 0) && (this.tabsLeft[this.selectedTab] < this.viewportX))) {
+					scroll = true;
 				} else {
-					b = false;
+					scroll = false;
 				}
 			}
 
-			if (b) {
+			if (scroll) {
 				this.viewportX = Math.max(0, Math.min((this.menuWidth - this.viewportWidth), 
 						this.tabsLeft[i] + this.tabsWidth[i] - this.viewportWidth));
 			}
@@ -166,9 +166,9 @@ public class Tab extends Canvas{
     public void remove(String tabName) {
         for (int i = 0; i < this.tabs.size(); i++) {
             if (this.tabs.elementAt(i).equals(tabName)){
-            	this.myArray[i].removeAllElements();
+            	this.tabLines[i].removeAllElements();
             	this.tabs.removeElementAt(i);
-            	this.myArray=PublicVars.linkListUpdate(i,this.myArray);
+            	this.tabLines=PublicVars.linkListUpdate(i,this.tabLines);
             }
         }
         this.repaint();
@@ -176,9 +176,9 @@ public class Tab extends Canvas{
     
     public void remove(int i) {
         if (i > 1) {
-        	this.myArray[i].removeAllElements();
+        	this.tabLines[i].removeAllElements();
         	this.tabs.removeElementAt(i);
-        	this.myArray=PublicVars.linkListUpdate(i,this.myArray);
+        	this.tabLines=PublicVars.linkListUpdate(i,this.tabLines);
             this.go(-1);
         }
         this.repaint();
@@ -229,42 +229,41 @@ public boolean tabExists(String tabName){
 }
 
 	public int getTabIndex(String tabName){
-		int flag=-1;
+		int index=-1;
 		for (int i = 0; i < this.tabs.size(); i++) {
 			if (this.tabs.elementAt(i).equals(tabName)){               	
-				flag=i;
+				index=i;
 				break;
 			}
 		}
-		return flag;
+		return index;
 	}
 
 	public Enumeration getTextLines(String tabName) {
 		int tab=getTabIndex(tabName);
-		Enumeration line = this.myArray[tab].elements() ;
-	    return line;
+	    return this.tabLines[tab].elements();
 	 }
 
 	   public int getTotalLines(int tab){
-	         return	this.myArray[tab].size();
+	         return	this.tabLines[tab].size();
 	   }
 
 	   public void removeAllLines(int tab){
-		   this.myArray[tab].removeAllElements();
+		   this.tabLines[tab].removeAllElements();
 	   }
 
 
 	    public void updateText(String newMesage,String tabName) {
 	    	int tab=getTabIndex(tabName);
 	    	if(tab!=-1){
-	    			this.myArray[tab].addElement(newMesage);
+	    			this.tabLines[tab].addElement(newMesage);
 	    	}
 	       this.repaint();
 	    }
 	    
 	    public void updateText(String newMesage,int tab) {
 	    	if(tab!=-1){
-	    			this.myArray[tab].addElement(newMesage);
+	    			this.tabLines[tab].addElement(newMesage);
 	    	}
 	       this.repaint();
 	    }
@@ -272,14 +271,14 @@ public boolean tabExists(String tabName){
 	    public void updateUsers(Vector userList,String tabName){
 	    	int tab=getTabIndex(tabName);
 	    	if(tab!=-1){
-	    			this.myArray[tab]=userList;
+	    			this.tabLines[tab]=userList;
 	    	}
 	       this.repaint();
 	    }
 	    
 	    public void updateUsers(Vector userList,int tab){
 	    	if(tab!=-1){
-	    			this.myArray[tab]=userList;
+	    			this.tabLines[tab]=userList;
 	    	}
 	       this.repaint();
 	    }
@@ -287,7 +286,7 @@ public boolean tabExists(String tabName){
 	public Vector getVector(int tab){
 		if(tab==-1) return null;
 		
-          return  this.myArray[tab] ;
+          return  this.tabLines[tab] ;
 		
 	 }
 
@@ -327,7 +326,7 @@ public boolean tabExists(String tabName){
 	                    tabLeft += this.tabsWidth[i] + this.margin;
 	            }
 	            g.setClip(0, 0, this.viewportWidth, this.tabHeight+5);
-                    g.setColor(0x84daf3);
+                    g.setColor(this.bgFocusedColor);
 	                g.fillRect(0,this.tabHeight, NepalMessanger.dimension.getScreenWidth(), 10);
 		}
 	        

@@ -162,7 +162,7 @@ public class ircClient{
                                         if (line[1].equals("QUIT")) {
                                             getNick(line[0]);
                                             try{
-                                            mainScreen.menu.myArray[1].removeElement(sNick);
+                                            mainScreen.menu.tabLines[1].removeElement(sNick);
                                             }catch(Exception exx){}
                                             mainScreen.menu.updateText(sNick + " Quits  #" + PublicVars.channel , 0);
                                             if(mainScreen.menu.tabExists(sNick)){
@@ -174,7 +174,7 @@ public class ircClient{
                                             getNick(line[0]);
                                             mainScreen.menu.updateText(sNick + " left the channel ", 0);
                                             try{
-                                            mainScreen.menu.myArray[1].removeElement(sNick);
+                                            mainScreen.menu.tabLines[1].removeElement(sNick);
                                             }catch(Exception exx){}
                                             updateNick();
                                         }
