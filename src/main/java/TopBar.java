@@ -22,7 +22,7 @@ public class TopBar {
         this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
-    public void setRigthTopText(String topText){
+    public void setRightTopText(String topText){
         rightText = topText;
     }
     /**

@@ -39,7 +39,6 @@ public class ircClient{
     public ircClient(String host, String port, String nick, String channel) {
         this.host = host;
         this.nick = nick;
-        this.user = user;
         this.port = port;
         this.channel = channel;
         this.users = new Vector();
@@ -132,7 +131,7 @@ public class ircClient{
                                                         }
                                                     }
                                                 }
-                                            mainScreen.header.setRigthTopText("["+ users.size() + " Users]");
+                                            mainScreen.header.setRightTopText("["+ users.size() + " Users]");
                                             mainScreen.menu.updateUsers(users, 1);
                                             break;
                                         case 403: //NO Such Channel
