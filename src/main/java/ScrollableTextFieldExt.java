@@ -214,7 +214,7 @@ public class ScrollableTextFieldExt {
                 	
                 	gr.setColor(0,0,0);
                 }else{
-                	gr.drawString(this.textRows[i].substring(0, this.textRows[i].length()), 1, (k)
+                	gr.drawString(this.textRows[i], 1, (k)
                             * (this.textFont.getHeight() + this.interline) - this.currentY,
                     Graphics.TOP | Graphics.LEFT);
                 	k++;

@@ -155,8 +155,6 @@ public class TabMenuCanvas extends Canvas implements CommandListener {
     while (lines.hasMoreElements()) {
       line = line + lines.nextElement().toString() + "{|";
     }
-   
-    line = line.substring(0, line.length()); 
     
     if( menu.getSelectedTabId().equals("Users")){
       if(!isUpDown)
